@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandIn;
 
 public class ATBannerView extends FrameLayout {
@@ -26,19 +25,14 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            AdError error = StandIn.loadError(placementId);
-            if (error != null) {
-                listener.onBannerFailed(error);
-                return;
-            }
+        StandIn.load(placementId, () -> {
             listener.onBannerLoaded();
             ATAdInfo info = new ATAdInfo(placementId);
             addView(StandIn.adView(getContext(), 0xFF424242, "Banner ad " + placementId,
                     v -> listener.onBannerClicked(info), "Close", v -> listener.onBannerClose(info)),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onBannerShow(info);
-        });
+        }, error -> listener.onBannerFailed(error));
     }
 
     public void destroy() {

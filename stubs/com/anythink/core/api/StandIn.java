@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public class StandIn {
     /** Ads answer on the main looper, never inside the call. */
     public static void post(Runnable task) {
@@ -22,15 +24,20 @@ public class StandIn {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMs);
     }
 
-    /** Null when an ad can load, else the error that says what is missing. */
-    public static AdError loadError(String placementId) {
-        if (!ATSDK.isInited()) {
-            return new AdError("2001", "SDK not initialised: ATSDK.init needs an app id and key");
-        }
-        if (TextUtils.isEmpty(placementId)) {
-            return new AdError("2002", "placement id is empty");
-        }
-        return null;
+    /**
+     * Answers a load on the main looper: loaded when the SDK is initialised and the placement id is
+     * not empty, else failed with the error that says what is missing.
+     */
+    public static void load(String placementId, Runnable onLoaded, Consumer<AdError> onFailed) {
+        post(() -> {
+            if (!ATSDK.isInited()) {
+                onFailed.accept(new AdError("2001", "SDK not initialised: ATSDK.init needs an app id and key"));
+            } else if (TextUtils.isEmpty(placementId)) {
+                onFailed.accept(new AdError("2002", "placement id is empty"));
+            } else {
+                onLoaded.run();
+            }
+        });
     }
 
     /**

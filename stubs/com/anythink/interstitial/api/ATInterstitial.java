@@ -31,11 +31,12 @@ public class ATInterstitial {
     }
 
     public void load() {
-        StandIn.post(() -> {
-            AdError error = StandIn.loadError(placementId);
-            ready = error == null;
-            if (ready) listener.onInterstitialAdLoaded();
-            else listener.onInterstitialAdLoadFail(error);
+        StandIn.load(placementId, () -> {
+            ready = true;
+            listener.onInterstitialAdLoaded();
+        }, error -> {
+            ready = false;
+            listener.onInterstitialAdLoadFail(error);
         });
     }
 

@@ -3,7 +3,6 @@ package com.anythink.nativead.api;
 
 import android.content.Context;
 
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandIn;
 
 import java.util.Map;
@@ -24,15 +23,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        StandIn.post(() -> {
-            AdError error = StandIn.loadError(placementId);
-            if (error != null) {
-                listener.onNativeAdLoadFail(error);
-                return;
-            }
+        StandIn.load(placementId, () -> {
             nativeAd = new NativeAd(placementId, "Native ad " + placementId, "An ad for placement " + placementId);
             listener.onNativeAdLoaded();
-        });
+        }, error -> listener.onNativeAdLoadFail(error));
     }
 
     /** The loaded ad, handed out once. */

@@ -28,11 +28,12 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        StandIn.post(() -> {
-            AdError error = StandIn.loadError(placementId);
-            ready = error == null;
-            if (ready) listener.onRewardedVideoAdLoaded();
-            else listener.onRewardedVideoAdFailed(error);
+        StandIn.load(placementId, () -> {
+            ready = true;
+            listener.onRewardedVideoAdLoaded();
+        }, error -> {
+            ready = false;
+            listener.onRewardedVideoAdFailed(error);
         });
     }
 

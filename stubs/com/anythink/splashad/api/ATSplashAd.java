@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATMediationRequestInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandIn;
 
 import java.util.Map;
@@ -51,15 +50,13 @@ public class ATSplashAd {
     }
 
     private void load(Runnable onLoaded) {
-        StandIn.post(() -> {
-            AdError error = StandIn.loadError(placementId);
-            ready = error == null;
-            if (!ready) {
-                call(l -> l.onNoAdError(error));
-                return;
-            }
+        StandIn.load(placementId, () -> {
+            ready = true;
             call(ATSplashAdListener::onAdLoaded);
             if (onLoaded != null) onLoaded.run();
+        }, error -> {
+            ready = false;
+            call(l -> l.onNoAdError(error));
         });
     }
 

@@ -66,9 +66,14 @@ public abstract class AdTestBase {
         VigameLoader.mActivity = activity;
     }
 
-    /** The manager started with a stored channel, so that nothing is fetched. */
-    protected TopOnAdManager startedManager() {
+    /** A channel stored already, so that nothing is fetched at init. */
+    protected void storeChannel() {
         activity.getSharedPreferences("topon", 0).edit().putString("myChannel", "stored").apply();
+    }
+
+    /** The manager started with a stored channel. */
+    protected TopOnAdManager startedManager() {
+        storeChannel();
         TopOnAdManager.getInstance().init(activity, "a1", "k1", null);
         return TopOnAdManager.getInstance();
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class AgentTest extends AdTestBase {
 
     private TopOnPlaueVideoAgents startedAgent() {
-        activity.getSharedPreferences("topon", 0).edit().putString("myChannel", "stored").apply();
+        storeChannel();
         TopOnPlaueVideoAgents agent = new TopOnPlaueVideoAgents();
         assertTrue(agent.init(activity));
         agent.loadAdSource(new ADSourceParam("a1", "k1"));

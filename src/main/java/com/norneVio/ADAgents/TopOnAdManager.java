@@ -442,7 +442,8 @@ public class TopOnAdManager {
         if(ad_w.length() > 0) {
             width = Integer.parseInt(ad_w);
         }
-        int height = -1;
+        // Without a height value the height follows the width.
+        int height = width;
         String ad_h = adParam.getValue("height");
         if(ad_h.length() > 0) {
             height = Integer.parseInt(ad_h);
@@ -452,7 +453,7 @@ public class TopOnAdManager {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         adContainerParam.width = width;
-        adContainerParam.height = width+3;
+        adContainerParam.height = height+3;
         int left = -1;
         String x = adParam.getValue("x");
         if(x.length() > 0) {

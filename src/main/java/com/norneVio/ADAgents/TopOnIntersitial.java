@@ -123,19 +123,24 @@ public class TopOnIntersitial {
             public void onInterstitialAdVideoError(AdError adError) {
                 VigameLog.i(TAG, "onInterstitialAdVideoError:\n" + adError.printStackTrace());
                 isOpen = false;
+                // The error ends the open, so the open timeout must not report it again.
+                mHandler.removeCallbacks(mOpenRunnable);
                 if(mInterstitiADParam != null) {
                     mInterstitiADParam.openFail();
                     ADManager.getInstance().onADTJ(mInterstitiADParam, 0, 0);
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
+                if(mNextADParam != null){
+                    TopOnAdManager.getInstance().loadIntersitial(activity, code, mNextADParam);
+                }
             }
         });
         mInterstitial.load();
     }
 
     public void setADParam(ADParam adParam){
-        // While an ad is open, a request is only queued and is handled after close or the open
-        // timeout. A later call replaces an earlier queued param.
+        // While an ad is open, a request is only queued and is handled after close, a video error or
+        // the open timeout. A later call replaces an earlier queued param.
         if(isOpen){
             mNextADParam = adParam;
         }else{
@@ -151,6 +156,9 @@ public class TopOnIntersitial {
                     adParam.setStatusLoadFail();
                     ADManager.getInstance().onADTJ(adParam, 0, 0);
                 }
+            }else{
+                // Still loading: the outcome goes to the latest request.
+                mLoadADParam = adParam;
             }
         }
     }

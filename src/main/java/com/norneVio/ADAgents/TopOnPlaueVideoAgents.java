@@ -39,16 +39,16 @@ public class TopOnPlaueVideoAgents extends BaseADAgent {
 	public void loadIntersitial(ADParam adParam) {
 		if(adParam != null) {
 			VigameLog.i(TAG, "loadIntersitial code:" + adParam.getCode());
+			TopOnAdManager.getInstance().loadIntersitial(mActivity, adParam.getCode(), adParam);
 		}
-		TopOnAdManager.getInstance().loadIntersitial(mActivity, adParam.getCode(), adParam);
 	}
 
 	@Override
 	public void openIntersitial(ADParam adParam) {
 		if(adParam != null) {
 			VigameLog.i(TAG, "openIntersitial code:" + adParam.getCode());
+			TopOnAdManager.getInstance().openIntersitial(mActivity, adParam);
 		}
-		TopOnAdManager.getInstance().openIntersitial(mActivity, adParam);
 	}
 
 	@Override

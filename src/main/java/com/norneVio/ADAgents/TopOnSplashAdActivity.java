@@ -138,8 +138,6 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
         VigameLog.i(TAG, "SplashAd onAdDismiss");
         if(mADParam != null){
             mADParam.setStatusClosed();
-            // A dismiss is reported with the same (2,1) as a click.
-            ADManager.getInstance().onADTJ(mADParam, 2, 1);
         }
         doFinish();
     }

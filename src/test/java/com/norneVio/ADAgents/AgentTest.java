@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.interstitial.api.ATInterstitial;
 import com.norneVio.ADParam;
 import com.norneVio.ADSourceParam;
 
@@ -118,6 +119,42 @@ public class AgentTest extends AdTestBase {
         interstitial.mOpenRunnable.run();
         assertEquals(ADParam.OPEN_FAIL, silent.openResult);
         assertFalse(manager.mATInterstitialMap.containsKey("p2"));
+    }
+
+    @Test
+    public void aVideoErrorBeforeTheShowEndsTheOpenWithoutALaterTimeout() {
+        TopOnAdManager manager = startedManager();
+        ADParam failed = param("p1", TopOnUtils.ADTYPE_PLAQUE);
+        manager.loadIntersitial(activity, "p1", failed);
+        idle(1000);
+        TopOnIntersitial interstitial = manager.mATInterstitialMap.get("p1");
+        // Ready when checked, but show() has no ad, so the video errors instead of showing.
+        ATInterstitial noVideo = new ATInterstitial(activity, "p1") {
+            @Override
+            public boolean isAdReady() {
+                return true;
+            }
+        };
+        noVideo.setAdListener(interstitial.mInterstitial.listener);
+        interstitial.mInterstitial = noVideo;
+        manager.openIntersitial(activity, failed);
+        idle(0);
+        assertEquals(ADParam.OPEN_FAIL, failed.openResult);
+        ADParam next = param("p1", TopOnUtils.ADTYPE_PLAQUE);
+        manager.loadIntersitial(activity, "p1", next);
+        idle(6000);
+        assertEquals(ADParam.STATUS_LOAD_SUCCESS, next.status);
+        assertTrue(manager.mATInterstitialMap.containsKey("p1"));
+    }
+
+    @Test
+    public void aRequestWhileTheLoadIsPolledGetsTheOutcome() {
+        TopOnAdManager manager = startedManager();
+        manager.loadIntersitial(activity, "p1", param("p1", TopOnUtils.ADTYPE_PLAQUE));
+        ADParam later = param("p1", TopOnUtils.ADTYPE_PLAQUE);
+        manager.loadIntersitial(activity, "p1", later);
+        idle(1000);
+        assertEquals(ADParam.STATUS_LOAD_SUCCESS, later.status);
     }
 
     @Test

@@ -61,7 +61,7 @@ public class VideoMsgBannerTest extends AdTestBase {
     @Test
     public void aMsgAdLoadsOpensWhereTheParamSaysAndClosesByItsButton() {
         TopOnAdManager manager = startedManager();
-        ADParam msg = param("m1", TopOnUtils.ADTYPE_MSG, "width", "600", "x", "10", "y", "300");
+        ADParam msg = param("m1", TopOnUtils.ADTYPE_MSG, "width", "600", "height", "340", "x", "10", "y", "300");
         manager.loadMsg(activity, msg);
         idle(0);
         assertEquals(ADParam.STATUS_LOAD_SUCCESS, msg.status);
@@ -71,6 +71,7 @@ public class VideoMsgBannerTest extends AdTestBase {
         View view = ADManager.getInstance().mADViews.get("msg");
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(600, params.width);
+        assertEquals(343, params.height);
         assertEquals(10, params.leftMargin);
         assertEquals(300 - (600 * 28 * 3 / 720 + 600 * 2 * 3 / 720), params.topMargin);
         assertNotNull(shown(activity, "Native ad m1"));

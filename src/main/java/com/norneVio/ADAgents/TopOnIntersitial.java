@@ -25,7 +25,7 @@ public class TopOnIntersitial {
     public final  String TAG = "TopOnIntersitial";
 
     public ATInterstitial mInterstitial = null;
-    public ADParam mInterstitiADParam = null;
+    public ADParam mInterstitialADParam = null;
     public ADParam mNextADParam = null;
     public ADParam mLoadADParam = null;
     public String mCode = null;
@@ -56,7 +56,7 @@ public class TopOnIntersitial {
                 VigameLog.i(TAG, "onInterstitialAdLoaded");
                 // Readiness is confirmed by polling isAdReady rather than by trusting this
                 // callback. The first check runs 1 s after the load.
-                mHandler.postDelayed(mInterstitiRunnable, 1000);
+                mHandler.postDelayed(mInterstitialRunnable, 1000);
             }
 
             @Override
@@ -72,9 +72,9 @@ public class TopOnIntersitial {
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                 VigameLog.i(TAG, "onInterstitialAdClicked:\n" + atAdInfo.toString());
-                if(mInterstitiADParam != null){
-                    mInterstitiADParam.onClicked();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 2, 1);
+                if(mInterstitialADParam != null){
+                    mInterstitialADParam.onClicked();
+                    ADManager.getInstance().onADTJ(mInterstitialADParam, 2, 1);
                 }
             }
 
@@ -86,9 +86,9 @@ public class TopOnIntersitial {
                 mHandler.removeCallbacks(mOpenRunnable);
 
                 VigameLog.i(TAG, "onInterstitialAdShow:\n" + atAdInfo.toString());
-                if(mInterstitiADParam != null) {
-                    mInterstitiADParam.openSuccess();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 1, 1);
+                if(mInterstitialADParam != null) {
+                    mInterstitialADParam.openSuccess();
+                    ADManager.getInstance().onADTJ(mInterstitialADParam, 1, 1);
 
                 }
             }
@@ -98,8 +98,8 @@ public class TopOnIntersitial {
                 VigameLog.i(TAG, "onInterstitialAdClose:\n" + atAdInfo.toString());
                 isOpen = false;
                 isShowing = false;
-                if(mInterstitiADParam != null) {
-                    mInterstitiADParam.setStatusClosed();
+                if(mInterstitialADParam != null) {
+                    mInterstitialADParam.setStatusClosed();
                 }
                 // The wrapper for this code is dropped after close. A request queued while the ad
                 // was open then starts a fresh load.
@@ -125,9 +125,9 @@ public class TopOnIntersitial {
                 isOpen = false;
                 // The error ends the open, so the open timeout must not report it again.
                 mHandler.removeCallbacks(mOpenRunnable);
-                if(mInterstitiADParam != null) {
-                    mInterstitiADParam.openFail();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 0, 0);
+                if(mInterstitialADParam != null) {
+                    mInterstitialADParam.openFail();
+                    ADManager.getInstance().onADTJ(mInterstitialADParam, 0, 0);
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
                 if(mNextADParam != null){
@@ -166,7 +166,7 @@ public class TopOnIntersitial {
     public void openIntersitial(Activity activity, ADParam adParam) {
         VigameLog.i(TAG, "openIntersitial code:" + adParam.getCode());
         if(mInterstitial != null && mInterstitial.isAdReady()){
-            mInterstitiADParam = adParam;
+            mInterstitialADParam = adParam;
             isOpen = true;
             isShowing = false;
             mInterstitial.show(activity);
@@ -184,7 +184,7 @@ public class TopOnIntersitial {
      * The readiness poll first runs 1 s after load, then every 3 s while mCount is below 3. Checks
      * at 1, 4, 7 and 10 s give a final failure about 10 s after the load callback.
      */
-    public Runnable mInterstitiRunnable = new Runnable() {
+    public Runnable mInterstitialRunnable = new Runnable() {
         @Override
         public void run() {
             if(mInterstitial != null && mInterstitial.isAdReady()){
@@ -198,8 +198,8 @@ public class TopOnIntersitial {
             }else if(mCount < 3){
                 mCount ++;
                 // Removing before reposting keeps at most one poll pending.
-                mHandler.removeCallbacks(mInterstitiRunnable);
-                mHandler.postDelayed(mInterstitiRunnable, 3000);
+                mHandler.removeCallbacks(mInterstitialRunnable);
+                mHandler.postDelayed(mInterstitialRunnable, 3000);
             }else{
                 VigameLog.i(TAG, "Runnable loadIntersitial failed");
                 if(mLoadADParam != null){
@@ -216,14 +216,14 @@ public class TopOnIntersitial {
         public void run() {
             // isShowing stays false when show() never produced onInterstitialAdShow. A null param
             // means nothing was opened.
-            if(isShowing == false && mInterstitiADParam != null) {
+            if(!isShowing && mInterstitialADParam != null) {
                 VigameLog.i(TAG, "mOpenRunnable openIntersitial failed");
-                mInterstitiADParam.openFail();
-                TopOnAdManager.getInstance().closeIntersitial(mInterstitiADParam.getCode());
+                mInterstitialADParam.openFail();
+                TopOnAdManager.getInstance().closeIntersitial(mInterstitialADParam.getCode());
                 if(mNextADParam != null){
                     // The runnable holds no activity, so the loader's current activity is used for
                     // the reload.
-                    TopOnAdManager.getInstance().loadIntersitial(VigameLoader.mActivity, mInterstitiADParam.getCode(), mNextADParam);
+                    TopOnAdManager.getInstance().loadIntersitial(VigameLoader.mActivity, mInterstitialADParam.getCode(), mNextADParam);
                 }
             }
         }
@@ -233,6 +233,6 @@ public class TopOnIntersitial {
      * Only the readiness poll is cancelled; a pending open timeout still runs.
      */
     public void removeRunnable() {
-        mHandler.removeCallbacks(mInterstitiRunnable);
+        mHandler.removeCallbacks(mInterstitialRunnable);
     }
 }

@@ -80,11 +80,11 @@ public class TopOnAdManager {
     public boolean isBannerLoading = false;
     public FrameLayout mBannerLayout;
 
-    public ADParam mBannerADParam, mVideoADParam, mTVideoADParam;
+    public ADParam mBannerADParam, mVideoADParam, mNextVideoADParam;
 
     public static final String SP_NAME = "toponMsgConfig";
-    public NativeAd mTNativeAd;
-    public boolean isSplashLoading= false,isSplashShowing=false,isSplashisClicked=false;
+    public NativeAd mLoadedNativeAd;
+    public boolean isSplashLoading= false,isSplashShowing=false,isSplashClicked=false;
     public ADParam mSplashADParam;
     public ATSplashAd splashAd;
     public FrameLayout mSplashContainer;
@@ -156,7 +156,7 @@ public class TopOnAdManager {
         mAppKey = appKey;
         mAppId = appId;
         mOnInitCallback = initCallback;
-        SharedPreferences sp = activity.getSharedPreferences("topon", 0);
+        SharedPreferences sp = activity.getSharedPreferences("topon", Context.MODE_PRIVATE);
         String myChannel = sp.getString("myChannel", null);
         mCustomMapValue = myChannel;
         isInitializing = true;
@@ -182,12 +182,12 @@ public class TopOnAdManager {
     }
 
     public void loadVideo(Activity activity, String adId, ADParam adParam){
-        mTVideoADParam=null;
+        mNextVideoADParam=null;
         Log.i(TAG,"load video:"+adId+" -- activity = "+activity.getClass().getSimpleName()+"  -- "+activity);
         ATRewardVideoAd rewardVideoAd =mATRewardVideoAdMap.get(adId);
         if (rewardVideoAd!=null){
             if (isRewardShowing){
-                mTVideoADParam= adParam;
+                mNextVideoADParam= adParam;
             } else {
                 if (rewardVideoAd.isAdReady()) {
                     if (adParam!=null) adParam.setStatusLoadSuccess();
@@ -268,7 +268,7 @@ public class TopOnAdManager {
                     adParam.setStatusClosed();
                 }
                 //视频播放后在加载一个
-                loadVideo(activity, adId, mTVideoADParam);
+                loadVideo(activity, adId, mNextVideoADParam);
 
                 //还原音量
                 if (ADManager.getInstance().getActivity() != null) {
@@ -321,8 +321,8 @@ public class TopOnAdManager {
             public void onNativeAdLoaded() {
                 Log.i(TAG, "onNativeAdLoaded");
                 if (mNativeAdMap.get(adParam.getCode()) != null) {
-                    mTNativeAd =mNativeAdMap.get(adParam.getCode()).getNativeAd();
-                    if (mTNativeAd != null) {
+                    mLoadedNativeAd =mNativeAdMap.get(adParam.getCode()).getNativeAd();
+                    if (mLoadedNativeAd != null) {
                         ADManager.getInstance().onADTJ(adParam, 0, 1);
                         adParam.setStatusLoadSuccess();
                         return;
@@ -364,14 +364,14 @@ public class TopOnAdManager {
             adParam.openFail();
             return;
         }
-        if (mTNativeAd==null){
+        if (mLoadedNativeAd==null){
             Log.e(TAG, "openMsg error");
             adParam.openFail();
             closeMsg(adParam);
             removeMsg(adParam);
             return;
         }
-        mNativeAd = mTNativeAd;
+        mNativeAd = mLoadedNativeAd;
         Log.i(TAG, "openMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         isMsgShowing = false;
         mNativeAd.setNativeEventListener(new ATNativeEventListener() {
@@ -599,14 +599,14 @@ public class TopOnAdManager {
         isBannerShowing = true;
     }
 
-    private int isBannerHeightMore(ViewGroup viewGroup, int requestHeight){
+    private int findTallerHeight(ViewGroup viewGroup, int requestHeight){
         int height = -1;
         if (viewGroup != null && viewGroup.getHeight() > requestHeight){
             return viewGroup.getHeight();
         }
         if(viewGroup.getChildCount() > 0){
             try{
-                height = isBannerHeightMore((ViewGroup)viewGroup.getChildAt(0), requestHeight);
+                height = findTallerHeight((ViewGroup)viewGroup.getChildAt(0), requestHeight);
             }catch (Throwable e){
 
             }
@@ -619,7 +619,7 @@ public class TopOnAdManager {
             @Override
             public boolean onPreDraw() {
                 mBannerView.getViewTreeObserver().removeOnPreDrawListener(this);
-                int viewHeight = isBannerHeightMore(mBannerView, mBannerView.getHeight());
+                int viewHeight = findTallerHeight(mBannerView, mBannerView.getHeight());
                 if(viewHeight != -1){
                     if(viewHeight > mBannerView.getHeight() + AdUtils.dip2px(activity, 10)){
                         return false;
@@ -703,7 +703,7 @@ public class TopOnAdManager {
         final View splashView = VigameLoader.createSplashView(activity, Boolean.FALSE);
         if (isShow) {
             if (mSplashContainer != null) {
-                mSplashContainer.addView(splashView, 0, new ViewGroup.LayoutParams(-1, -1));
+                mSplashContainer.addView(splashView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 
@@ -753,7 +753,7 @@ public class TopOnAdManager {
             @Override
             public void onAdClick(ATAdInfo atAdInfo) {
                 Log.i(TAG, "openSplash onAdClick");
-                isSplashisClicked =true;
+                isSplashClicked =true;
                 if (adParam!=null) {
                     ADManager.getInstance().onADTJ(adParam, 2, 1);
                     adParam.onClicked();
@@ -799,7 +799,7 @@ public class TopOnAdManager {
     }
 
     public void closeSplash(ADParam adParam){
-        isSplashisClicked =false;
+        isSplashClicked =false;
         isSplashLoading = false;
         isSplashShowing = false;
         if(mSplashContainer != null) {
@@ -827,14 +827,11 @@ public class TopOnAdManager {
         checkAndRequestPermissions(activity);
         if (Build.VERSION.SDK_INT >= 28) {
 
-            {
-                Application application = (Application) activity.getApplicationContext();
-                String processName =   Application.getProcessName();
-                String packageName = activity.getPackageName();
-                if (!packageName.equals(processName)) { // 判断不等于默认进程名称
+            String processName = Application.getProcessName();
+            String packageName = activity.getPackageName();
+            if (!packageName.equals(processName)) { // 判断不等于默认进程名称
 
-                    WebView.setDataDirectorySuffix(processName);
-                }
+                WebView.setDataDirectorySuffix(processName);
             }
         }
 
@@ -966,7 +963,7 @@ public class TopOnAdManager {
         if (mNativeAd != null) {
             mNativeAd.onResume();
         }
-        if(isSplashisClicked && splashAd != null) {
+        if(isSplashClicked && splashAd != null) {
             closeSplash(mSplashADParam);
         }
         ADManager.getInstance().resetGameFocus();
@@ -975,28 +972,28 @@ public class TopOnAdManager {
 
 
     private ATMediationRequestInfo createAdInfo(Activity activity, String adId){
-        String appid = TopOnUtils.getMateDate(activity, "wb_topon_splash_appid");
-        String template = TopOnUtils.getMateDate(activity, "wb_topon_splash_template");
-        String placeid = TopOnUtils.getMateDate(activity, "wb_topon_splash_placementid");
-        String adsourceid = TopOnUtils.getMateDate(activity, "wb_topon_splash_adsourceid");
+        String appid = TopOnUtils.getMateDate(activity, TopOnUtils.ADPARAMS_KEY_APPID);
+        String template = TopOnUtils.getMateDate(activity, TopOnUtils.ADPARAMS_KEY_TEMPLATE);
+        String placeid = TopOnUtils.getMateDate(activity, TopOnUtils.ADPARAMS_KEY_PLACEMENT);
+        String adsourceid = TopOnUtils.getMateDate(activity, TopOnUtils.ADPARAMS_KEY_ADSOURCE);
         if(TextUtils.isEmpty(template)) template = "0";
         ATMediationRequestInfo adInfo = null;
         try{
-            String sourceType = TopOnUtils.getMateDate(activity, "wb_topon_splash_sourcetype");
+            String sourceType = TopOnUtils.getMateDate(activity, TopOnUtils.ADPARAMS_KEY_SOURCETYPE);
             switch(sourceType){
-                case "toutiao":
+                case TopOnUtils.AD_SOURCE_TYPE_TOUTIAO:
                     adInfo = new TTATRequestInfo(appid, placeid, TextUtils.equals(template, "1"));
                     adInfo.setAdSourceId(adsourceid);
                     break;
-                case "qq":
+                case TopOnUtils.AD_SOURCE_TYPE_QQ:
                     adInfo = new GDTATRequestInfo(appid, placeid);
                     adInfo.setAdSourceId(adsourceid);
                     break;
-                case "kuaishou":
+                case TopOnUtils.AD_SOURCE_TYPE_KUAISHOU:
                     adInfo = new KSATRequestInfo(appid, placeid);
                     adInfo.setAdSourceId(adsourceid);
                     break;
-                case "baidu":
+                case TopOnUtils.AD_SOURCE_TYPE_BAIDU:
                     adInfo = new BaiduATRequestInfo(appid, placeid);
                     adInfo.setAdSourceId(adsourceid);
                     break;
@@ -1034,7 +1031,7 @@ public class TopOnAdManager {
                             }
                         }
                         if(!TextUtils.isEmpty(channel)) {
-                            VigameLoader.mActivity.getSharedPreferences("topon", 0)
+                            VigameLoader.mActivity.getSharedPreferences("topon", Context.MODE_PRIVATE)
                                     .edit().putString("myChannel", channel).apply();
                             mCustomMapValue = channel;
                             if (!isInited && mHandler != null) mHandler.post(mGetChannelRunnable);

@@ -28,7 +28,7 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
     public ADParam mADParam = null;
 
     public boolean isClicked;
-    public boolean isFinishked;
+    public boolean isFinished;
 
 
     /**
@@ -36,8 +36,8 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
      * finish() runs once.
      */
     private void doFinish(){
-        if(!isFinishked){
-            isFinishked = true;
+        if(!isFinished){
+            isFinished = true;
             finish();
         }
     }

@@ -100,7 +100,7 @@ public class TopOnUtils {
 	 * A copy in app internal storage takes priority over the one bundled in assets. The result is
 	 * null when neither can be read.
 	 */
-	public static  byte[] loadFeeInfoString(Context context, String filename) {
+	public static  byte[] loadFileBytes(Context context, String filename) {
 		try {
 			FileInputStream istream = context.openFileInput(filename);
 			// available() is taken as the full file size and a single read() is expected to fill
@@ -136,7 +136,7 @@ public class TopOnUtils {
 		Map<String, String> xmlConfigs = new HashMap<String, String>();
 		try {
 			DocumentBuilder builder = documentBuilderFactory.newDocumentBuilder();
-			byte[] xmlConfigInfo = loadFeeInfoString(context, filename);
+			byte[] xmlConfigInfo = loadFileBytes(context, filename);
 			// With no file, an empty map is returned and setSplashConfig is never called.
 			if(xmlConfigInfo == null){
 				return xmlConfigs;
@@ -155,7 +155,7 @@ public class TopOnUtils {
                 }
             }
 
-            xmlConfigs.put("log", log);
+            xmlConfigs.put(ADPARAMS_KEY_LOG, log);
 
             // Reached only when parsing succeeds; on a parse error the manager is not given the
             // config.

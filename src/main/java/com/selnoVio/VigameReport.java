@@ -119,7 +119,7 @@ public class VigameReport {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pid", Utils.get_prjid());
-            jsonObject.put("lsn", Utils.get_uuid_lsn() + "");
+            jsonObject.put("lsn", Utils.get_uuid_lsn());
             jsonObject.put("appid", Utils.get_appid());
             jsonObject.put("imei", IMEI_PLACEHOLDER);
             jsonObject.put("eventId", eventId);
@@ -178,10 +178,10 @@ public class VigameReport {
 
     public static String buildSign(String eventId) {
         String p_id = Utils.get_prjid();
-        String lsn = Utils.get_uuid_lsn() + "";
+        String lsn = Utils.get_uuid_lsn();
         String app_id = Utils.get_appid();
-        String macAddress = IMEI_PLACEHOLDER;
-        return MD5Util.MD5Encode(lsn + app_id + p_id + macAddress + eventId + "SIGN_SALT_PLACEHOLDER");
+        String imei = IMEI_PLACEHOLDER;
+        return MD5Util.MD5Encode(lsn + app_id + p_id + imei + eventId + "SIGN_SALT_PLACEHOLDER");
     }
 
     public static final int MAX_TIME_MS = 10 * 60 * 1000;
@@ -209,7 +209,6 @@ public class VigameReport {
                         connection.connect();
                         OutputStream os = connection.getOutputStream();
                         os.write(body.getBytes(), 0, body.length());
-                        connection.getResponseCode();
                         if (connection.getResponseCode() == 200) {
                             InputStream inputStream = connection.getInputStream();
                             StringBuilder response = new StringBuilder();
